@@ -279,7 +279,7 @@ public class AppLaunch {
 		    try {
 		       act.startActivity(mIntent);
 			   UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
-					   packageName + "Launched.");
+					   packageName + " Launched.");
 		    } catch (ActivityNotFoundException err) {
 		    	UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnError",
 		    			packageName + " not installed.");
