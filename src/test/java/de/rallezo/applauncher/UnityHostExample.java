@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -25,8 +24,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * The start: does Unity's part on Robolectric as the device. It calls the AppLaunch method named by
  * -Dmethod, as AndroidJavaClass.CallStatic does, with the game's Activity and the "|"-separated
  * -Dargs, after installing each package of -Dinstalled (with -DcheckActivities=true, no other app
- * takes an intent), then prints what the method returned, the
- * intents it started and the messages that Unity would have received.
+ * takes an intent), then prints what the method returned, the intents it started and the messages
+ * that Unity would have received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
