@@ -26,16 +26,19 @@ public class AppLaunch {
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setType("image/*"); // launch the gallery
 
-		act.startActivity(intent);
-		 // Reached only if startActivity returned; if no app handles the intent, startActivity
-		 // throws and no message is sent.
-		 UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
-		 "Gallery Launched.");
+		try {
+			act.startActivity(intent);
+			 UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
+			 "Gallery Launched.");
+		} catch (ActivityNotFoundException err) {
+			UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnError",
+					"Gallery not installed.");
+		}
 	}
 
 	public static void LaunchDialPad(Activity act, String Number) {
 		Intent intent = new Intent(Intent.ACTION_DIAL);
-		intent.setData(Uri.parse("tel:" + Number));
+		intent.setData(Uri.fromParts("tel", Number, null));
 		act.startActivity(intent);
 
 		UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",

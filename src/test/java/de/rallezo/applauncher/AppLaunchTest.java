@@ -60,7 +60,10 @@ public class AppLaunchTest {
 		Intent intent = started();
 		assertEquals(Intent.ACTION_DIAL, intent.getAction());
 		assertEquals("tel:555-0100", intent.getDataString());
-		assertSent("AppLauncherEvent.OnSuccess: DialPad Launched.");
+		AppLaunch.LaunchDialPad(act, "*#06#");
+		assertEquals("*#06#", started().getData().getSchemeSpecificPart());
+		assertSent("AppLauncherEvent.OnSuccess: DialPad Launched.",
+				"AppLauncherEvent.OnSuccess: DialPad Launched.");
 	}
 
 	@Test
@@ -203,10 +206,12 @@ public class AppLaunchTest {
 	}
 
 	@Test
-	public void launchFBWithNothingToTakeItGivesOnError() {
+	public void launchFBOrGalleryWithNothingToTakeItGivesOnError() {
 		shadowOf(act.getApplication()).checkActivities(true);
 		AppLaunch.LaunchFB(act);
-		assertSent("AppLauncherEvent.OnError: Facebook not installed.");
+		AppLaunch.LaunchGallery(act);
+		assertSent("AppLauncherEvent.OnError: Facebook not installed.",
+				"AppLauncherEvent.OnError: Gallery not installed.");
 	}
 
 	@Test
