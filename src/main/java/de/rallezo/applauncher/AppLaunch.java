@@ -131,7 +131,7 @@ public class AppLaunch {
 			 UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
 			 "Gmail Launched.");
 
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnError",
 					"Gmail not installed.");
 		}
@@ -194,7 +194,7 @@ public class AppLaunch {
 			act.startActivity(Intent.createChooser(whatsappIntent, "Share with"));
 			 UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
 			 "WhatsApp Launched.");
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnError",
 					"WhatsApp not installed.");
 		}
@@ -232,7 +232,7 @@ public class AppLaunch {
 			act.startActivity(intent1);
 			 UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
 			 "Twitter Launched.");
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnError",
 					"Twitter not installed.");
 		}
