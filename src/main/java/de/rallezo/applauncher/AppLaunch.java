@@ -202,11 +202,10 @@ public class AppLaunch {
 
 	public static void LaunchWhatsAppToChat(Activity act, String number) {
 
-		Uri uri = null;
 		try {
 			act.getPackageManager().getPackageInfo("com.whatsapp",
 					PackageManager.GET_META_DATA);
-			uri = Uri.parse("smsto:" + number);
+			Uri uri = Uri.parse("smsto:" + number);
 			Intent i = new Intent(Intent.ACTION_SENDTO, uri);
 			i.setPackage("com.whatsapp");
 			act.startActivity(Intent.createChooser(i, ""));
@@ -225,11 +224,10 @@ public class AppLaunch {
 		try {
 			act.getPackageManager().getPackageInfo("com.twitter.android",
 					0);
-			Intent intent1;
-			intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user"
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user"
 					+ ((!"".equals(userId)) ? "?user_id=" + userId : "/")));
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			act.startActivity(intent1);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			act.startActivity(intent);
 			 UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
 			 "Twitter Launched.");
 		} catch (PackageManager.NameNotFoundException e) {
