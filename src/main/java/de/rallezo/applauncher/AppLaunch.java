@@ -272,13 +272,13 @@ public class AppLaunch {
 	}
 	
 	public static void LaunchApp(Activity act, String packageName){
-		Intent mIntent = act.getPackageManager().getLaunchIntentForPackage(packageName); 
+		Intent launchIntent = act.getPackageManager().getLaunchIntentForPackage(packageName); 
 				
 		// A null launch intent, from a missing package or one with no launcher activity, ends the
 		// method without sending any message.
-		if (mIntent != null) {
+		if (launchIntent != null) {
 		    try {
-		       act.startActivity(mIntent);
+		       act.startActivity(launchIntent);
 			   UnityPlayer.UnitySendMessage("AppLauncherEvent", "OnSuccess",
 					   packageName + " Launched.");
 		    } catch (ActivityNotFoundException err) {
@@ -290,9 +290,9 @@ public class AppLaunch {
 	
 	public static boolean CanLaunchApp(Activity act, String packageName){
 		// Uses the same test as LaunchApp, so true means LaunchApp will attempt the launch.
-		Intent mIntent = act.getPackageManager().getLaunchIntentForPackage(packageName); 
+		Intent launchIntent = act.getPackageManager().getLaunchIntentForPackage(packageName); 
 				
-		if (mIntent != null) {
+		if (launchIntent != null) {
 			return true;
 		}
 		return false;
